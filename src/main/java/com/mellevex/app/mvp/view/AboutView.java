@@ -1,0 +1,7 @@
+package com.mellevex.app.mvp.view;
+
+import com.mellevex.app.bean.AppVersion;
+
+public interface AboutView {
+    void getVersionSuccess(AppVersion response);
+}

@@ -1,0 +1,9 @@
+package com.mellevex.app.mvp.view;
+
+import com.mellevex.app.bean.UserInfo;
+
+public interface PhoneLoginView {
+    void sendMessageSuccess();
+
+    void loginSuccess(UserInfo response);
+}

@@ -1,0 +1,4 @@
+package com.mellevex.app.mvp.view;
+
+public interface ServiceBuyView {
+}

@@ -1,0 +1,4 @@
+package com.raldevan.base.app.events;
+
+public class LoginSuccess {
+}

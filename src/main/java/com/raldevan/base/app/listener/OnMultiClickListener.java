@@ -1,0 +1,23 @@
+package com.raldevan.base.app.listener;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * 防止重复点击：两次点击间隔小于 1 秒时忽略后一次
+ */
+public abstract class OnMultiClickListener implements View.OnClickListener {
+    private static final long MIN_CLICK_DELAY_TIME = 1000;
+    private long lastClickTime;
+
+    public abstract void onMultiClick(View v);
+
+    @Override
+    public void onClick(View v) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+            lastClickTime = now;
+            onMultiClick(v);
+        }
+    }
+}
