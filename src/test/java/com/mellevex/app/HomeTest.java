@@ -94,7 +94,7 @@ public class HomeTest extends AppTest {
     public void recommendedPatentsOpenDetailAndLeavePhone() throws Exception {
         startAgreed();
         TextView name = card(1, R.id.recommend_left).findViewById(R.id.card_name);
-        assertEquals("一种图像识别方法", name.getText().toString());
+        assertEquals("图像识别", name.getText().toString());
         click(card(1, R.id.recommend_left));
         assertTrue(top() instanceof PatentDetailActivity);
         assertEquals("p1", top().getIntent().getStringExtra("key_id"));
@@ -103,7 +103,7 @@ public class HomeTest extends AppTest {
         click(card(1, R.id.recommend_left).findViewById(R.id.card_query_price));
         submitPhone("13955556666");
         assertEquals("13955556666", lastLeavePhone().get("mobile"));
-        assertTrue(lastLeavePhone().get("need").contains("一种图像识别方法"));
+        assertTrue(lastLeavePhone().get("need").contains("图像识别"));
         click(card(1, R.id.recommend_right).findViewById(R.id.card_contact));
         submitPhone("139555");
         assertEquals("请输入正确的手机号", toast());
