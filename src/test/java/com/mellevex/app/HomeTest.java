@@ -182,6 +182,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void backToTopAndSearchBarFade() {
+        startAgreed();
+        RecyclerView list = top().findViewById(R.id.base_recyclerView);
+        list.scrollBy(0, 2000);
+        host.pump();
+        assertEquals(View.VISIBLE, top().findViewById(R.id.back_top_iv).getVisibility());
+        assertEquals(1f, top().findViewById(R.id.home_search_layout).getAlpha(), 0f);
+        click(R.id.back_top_iv);
+        assertEquals(0f, top().findViewById(R.id.home_search_layout).getAlpha(), 0f);
+        assertEquals(View.VISIBLE, top().findViewById(R.id.top_logo_iv).getVisibility());
+    }
+
+    @Test
     public void updateDialogShowsWhenAnUpdateIsOut() {
         host.api().setLatestVersion("1.2.0", true);
         startAgreed();
@@ -189,6 +202,26 @@ public class HomeTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 V1.2.0", ((TextView) dialog.findViewById(R.id.tv_update_version)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_update_cancel).getVisibility());
-        host.api().setLatestVersion("1.0.0", false);
+        dialog.findViewById(R.id.tv_update_sure).performClick();
+        assertEquals("https://portal.example/download/app.apk", shadowOf(top()).peekNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aboutShowsVersionAgreementsAndChecksForUpdates() {
+        startAgreed();
+        click(R.id.llTabFive);
+        click(R.id.my_about);
+        assertEquals("V:1.0.0", text(R.id.tvVersion));
+        click(R.id.tvCheckUpgrade);
+        assertEquals("已是最新版本", toast());
+        host.api().setLatestVersion("1.1.0", false);
+        click(R.id.tvCheckUpgrade);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_update_cancel));
+        assertFalse(dialog.isShowing());
+        click(R.id.tvPrivacyPolicy);
+        assertEquals("隐私政策", text(R.id.web_title));
+        assertEquals("https://app.example/index.html#/PrivacyPolicy",
+                shadowOf((WebView) top().findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

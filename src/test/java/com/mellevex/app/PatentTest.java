@@ -24,6 +24,7 @@ import com.mellevex.app.bean.MessageResult;
 import com.mellevex.app.bean.PatentDetail;
 import com.mellevex.app.manager.UserInfoManager;
 import com.raldevan.base.app.events.NumChangeEvent;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -71,6 +72,9 @@ public class PatentTest extends AppTest {
         host.pump();
         assertEquals(25, adapter.getData().size());
         assertTrue(host.screenText().contains("没有更多了"));
+        ((SmartRefreshLayout) centre.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        host.pump();
+        assertEquals(20, adapter.getData().size());
         @SuppressWarnings("unchecked")
         List<MessageBean> messages = (List<MessageBean>) adapter.getData();
         int trademark = 0;

@@ -78,6 +78,9 @@ public class StartTest extends AppTest {
     public void secondStartGoesStraightToMain() {
         SpUtils.getInstance().setValue("agree_user_private", true);
         RuntimeEnvironment.getApplication().onCreate();
+        host.pump();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> JPushInterface.ACTION_RECEIVER_MESSAGE.equals(i.getAction())));
         host.launch();
         assertTrue(top() instanceof MainActivity);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
