@@ -80,6 +80,8 @@ public class HomeTest extends AppTest {
         assertEquals(paused, pager.getCurrentItem());
         top().finish();
         host.pump();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(6));
+        assertEquals((paused + 1) % 2, pager.getCurrentItem());
         click(pager.getChildAt(1));
         assertTrue(top() instanceof MainActivity);
         click(pager.getChildAt(0));

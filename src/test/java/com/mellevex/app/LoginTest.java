@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.mellevex.app.activities.AccountLoginActivity;
 import com.mellevex.app.activities.BindPhoneActivity;
 import com.mellevex.app.activities.FindPasswordOneActivity;
@@ -41,6 +43,8 @@ public class LoginTest extends AppTest {
         assertEquals(mobile, UserInfoManager.getInstance().getPhone());
         assertTrue(top() instanceof MainActivity);
         assertEquals(mobile, text(R.id.my_phone));
+        assertTrue(shadowOf(top().getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> mobile.equals(i.getStringExtra(JPushInterface.EXTRA_ALIAS))));
     }
 
     /** Plays WeChat: answers the app's auth request with a code for that WeChat user. */

@@ -2,6 +2,7 @@ package com.mellevex.app.mvp.view;
 
 import com.mellevex.app.bean.AppVersion;
 import com.mellevex.app.bean.BannerInfo;
+
 import java.util.List;
 
 public interface HomeView extends MallView {

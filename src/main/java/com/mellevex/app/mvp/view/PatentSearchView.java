@@ -1,6 +1,7 @@
 package com.mellevex.app.mvp.view;
 
 import com.mellevex.app.bean.HomeRecommend;
+
 import java.util.List;
 
 public interface PatentSearchView {
