@@ -92,14 +92,18 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** Runs the main looper, in steps of 100 ms of its clock, until no request is in flight and nothing changes. */
+    /**
+     * Runs the main looper, in steps of 100 ms of its clock, until no request is in flight, no worker thread
+     * the app started (a plain new Thread) runs, and nothing changes.
+     */
     public void pump() {
         Dispatcher dispatcher = RetrofitHelper.getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (quiet < 12 && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            boolean busy = follow() || dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
+            boolean busy = follow() || dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                    || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> !t.isDaemon() && t.getName().startsWith("Thread-"));
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(5);
