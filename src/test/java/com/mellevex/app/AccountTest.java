@@ -1,6 +1,7 @@
 package com.mellevex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,7 @@ public class AccountTest extends AppTest {
         openMyEntry(R.id.my_edit_phone);
         type(R.id.et_phone, "13944445555");
         click(R.id.tv_send_msg);
-        assertEquals(false, top().findViewById(R.id.tv_send_msg).isEnabled());
+        assertFalse(top().findViewById(R.id.tv_send_msg).isEnabled());
         assertTrue(text(R.id.tv_send_msg).matches("\\d+s"));
         type(R.id.et_code_code, host.api().lastSmsCode("13944445555"));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(61));
