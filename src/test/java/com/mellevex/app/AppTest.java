@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.mellevex.app.api.HzMzwApi;
 import com.mellevex.app.bean.UserInfo;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -80,6 +84,14 @@ public abstract class AppTest {
     /** Signs the seeded member in, as a login screen does. */
     protected void loginSeeded() throws Exception {
         UserInfoManager.getInstance().saveUsInfo(passwordLogin(MOBILE, PASSWORD));
+    }
+
+    /** Plays the push server: a result or a notification of the given type reaches the app's push receiver. */
+    protected void pushSends(String type, Intent extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(extras.setAction(JPushInterface.ACTION_RECEIVER_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_TYPE, type));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Grants READ_PHONE_STATE and lets the device report its own number (null: none). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.mellevex.app.activities.MallActivity;
 import com.mellevex.app.activities.MessageCenterActivity;
@@ -24,7 +27,6 @@ import com.mellevex.app.fragments.HomeFragment;
 import com.raldevan.base.app.events.LoginOut;
 import com.raldevan.base.app.events.LoginSuccess;
 import com.raldevan.base.app.events.ReadMsgEvent;
-import com.raldevan.base.app.events.ReceiveMsgEvent;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import java.time.Duration;
@@ -163,7 +165,7 @@ public class HomeTest extends AppTest {
         assertEquals("99+", text(R.id.message_num));
         home().unReadMsgCountSuccess(0);
         assertEquals(View.GONE, top().findViewById(R.id.message_num).getVisibility());
-        EventBus.getDefault().post(new ReceiveMsgEvent());
+        pushSends(JPushInterface.TYPE_NOTIFICATION, new Intent());
         host.pump();
         assertEquals("5", text(R.id.message_num));
         EventBus.getDefault().post(new LoginOut());
