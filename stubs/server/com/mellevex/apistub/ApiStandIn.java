@@ -306,8 +306,8 @@ public final class ApiStandIn {
         String type = str(p, "type");
         boolean toMember = type.equals("8");
         Member owner = toMember ? member(p.get("member_id")) : byMobile(mobile(p));
-        String mobile = toMember ? owner.mobile : mobile(p);
-        if (mobile.isEmpty()) throw bad("请先绑定手机号");
+        if (toMember && owner.mobile.isEmpty()) throw bad("请先绑定手机号");
+        String mobile = mobile(p);
         if (type.equals("11") && owner == null) throw bad("该手机号未注册");
         if (type.equals("9") && owner != null && !owner.id.equals(str(p, "member_id"))) throw bad("该手机号已被绑定");
         String code = String.format("%06d", random.nextInt(1_000_000));

@@ -66,6 +66,14 @@ public class PatentTest extends AppTest {
         RecyclerView list = centre.findViewById(R.id.top_recycler);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertEquals(20, adapter.getData().size());
+        System.setProperty("mz.api", "http://127.0.0.1:1/");
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        host.pump();
+        assertEquals("网络开小差了，请稍后再试", toast());
+        System.setProperty("mz.api", host.api().baseUrl());
+        assertTrue(host.screenText().contains("加载失败，点击重试"));
+        clickItem(adapter.getItemCount() - 1);
+        assertEquals(25, adapter.getData().size());
         list.scrollToPosition(adapter.getItemCount() - 1);
         host.pump();
         list.scrollToPosition(adapter.getItemCount() - 1);

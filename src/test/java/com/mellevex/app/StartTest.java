@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jpush.android.api.JPushInterface;
@@ -167,6 +168,9 @@ public class StartTest extends AppTest {
         }
         click(R.id.my_more_service);
         assertTrue(top().findViewById(R.id.services_title_bar).isShown());
+        top().recreate();
+        host.pump();
+        assertEquals(1, ((FragmentActivity) top()).getSupportFragmentManager().getFragments().size());
         click(R.id.services_back);
         click(R.id.my_logout);
         assertFalse(UserInfoManager.getInstance().isLogin());

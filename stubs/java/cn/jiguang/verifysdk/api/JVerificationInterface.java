@@ -19,6 +19,8 @@ public class JVerificationInterface {
     private static boolean initSuccess;
     private static String preLoginNumber;
     private static JVerifyUIConfig uiConfig;
+    // The listener of the auth page that is open and has not answered yet.
+    private static VerifyListener pageListener;
 
     private JVerificationInterface() {}
 
@@ -48,11 +50,16 @@ public class JVerificationInterface {
     public static void loginAuth(Context context, LoginSettings settings, VerifyListener listener) {
         String number = preLoginNumber != null ? preLoginNumber : lineNumber(context);
         String operator = operatorOf(context);
-        AuthPageEventListener pageListener = settings != null ? settings.getAuthPageEventListener() : null;
-        if (pageListener != null) {
-            MAIN.post(() -> pageListener.onEvent(1, "auth page shown"));
+        AuthPageEventListener eventListener = settings != null ? settings.getAuthPageEventListener() : null;
+        if (eventListener != null) {
+            MAIN.post(() -> eventListener.onEvent(1, "auth page shown"));
         }
+        pageListener = listener;
         MAIN.post(() -> {
+            if (pageListener != listener) {
+                return;
+            }
+            pageListener = null;
             if (number != null) {
                 log("loginAuth 6000 operator=" + operator);
                 // The token is "jv." + the number's UTF-8 bytes in URL-safe Base64 without padding
@@ -66,9 +73,17 @@ public class JVerificationInterface {
         });
     }
 
-    public static void dismissLoginAuthActivity() {}
+    // Closing a page that has not answered cancels it with 6002, as the user's own close does.
+    public static void dismissLoginAuthActivity() {
+        VerifyListener listener = pageListener;
+        pageListener = null;
+        if (listener != null) {
+            MAIN.post(() -> listener.onResult(6002, "auth page closed", ""));
+        }
+    }
 
     public static void dismissLoginAuthActivity(boolean needCallback, RequestCallback<String> callback) {
+        dismissLoginAuthActivity();
         if (needCallback && callback != null) {
             MAIN.post(() -> callback.onResult(0, "dismiss"));
         }

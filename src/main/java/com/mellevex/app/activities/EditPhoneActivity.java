@@ -127,4 +127,10 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
         map.put("member_id",UserInfoManager.getInstance().getMemberId());
         getPresent().changeMobile(this, map);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimerOfBtn.cancel();
+    }
 }

@@ -165,4 +165,10 @@ public class FindPasswordOneActivity extends MvpActivity<FindPasswordView, FindP
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimerOfBtn.cancel();
+    }
 }

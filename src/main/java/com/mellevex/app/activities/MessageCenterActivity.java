@@ -236,6 +236,8 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
     public void myMessageFailed() {
         dismissDialog();
         smartRefreshLayout.finishRefresh();
+        hasMore = true;
+        mAdapter.loadMoreFail();
         ToastUtil.toastShort("网络开小差了，请稍后再试");
         setEmptyView();
     }

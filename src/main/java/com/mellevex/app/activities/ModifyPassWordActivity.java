@@ -94,7 +94,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
         mapParameter.put("Action", "sendMessage");
         mapParameter.put("type", "8");
         mapParameter.put("member_id", UserInfoManager.getInstance().getMemberId());
-        mapParameter.put("mobile", UserInfoManager.getInstance().getMemberId());
+        mapParameter.put("mobile", UserInfoManager.getInstance().getPhone());
         mapParameter.put("mz_app_type", "92");
         getPresent().setSendMsg(this, mapParameter);
     }
@@ -174,4 +174,9 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
         getPresent().changeMobile(this, mapParameter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimerOfBtn.cancel();
+    }
 }

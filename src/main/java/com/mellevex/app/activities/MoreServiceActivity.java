@@ -27,7 +27,7 @@ public class MoreServiceActivity extends MvpActivity<ServiceBuyView, ServiceBuyP
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = IntegratedServicesFragment.newInstance();
         fragment.setArguments(bundle);
-        transaction.add(R.id.container, fragment).commit();
+        transaction.replace(R.id.container, fragment).commit();
     }
 
     @Override

@@ -533,7 +533,7 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
      */
     private void showDialog(String ids) {
 
-        // A reference is kept so onDestroy can hide the dialog. Only the most recent dialog is
+        // A reference is kept so onDestroy can dismiss the dialog. Only the most recent dialog is
         // tracked.
         bottomSheetDialog = new MyBottomSheetDialog().show(this, "确定取消该专利监测服务？", () -> cancelMonitor(ids));
 
@@ -548,9 +548,9 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
 
     @Override
     protected void onDestroy() {
-        // Hides the dialog so it does not outlive the activity.
+        // Dismisses the dialog so it does not outlive the activity.
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.hide();
+            bottomSheetDialog.dismiss();
         }
         // Unregistered before super.onDestroy so no event handler runs on a torn-down screen.
         EventBus.getDefault().unregister(this);

@@ -141,4 +141,10 @@ public class PhoneLoginActivity extends MvpActivity<PhoneLoginView, PhoneLoginPr
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimerOfBtn.cancel();
+    }
 }

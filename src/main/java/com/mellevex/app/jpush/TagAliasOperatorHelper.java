@@ -149,7 +149,7 @@ public class TagAliasOperatorHelper {
                     //别名为空删除别名
                     JPushInterface.deleteAlias(ProjectInit.getApplicationContext(), sequence++);
                 } else {
-                    JPushInterface.setAlias(ProjectInit.getApplicationContext(), sequence, alias);
+                    JPushInterface.setAlias(ProjectInit.getApplicationContext(), sequence++, alias);
                 }
             }
         }

@@ -205,7 +205,7 @@ public class JVerificationManager {
         LoginSettings settings = new LoginSettings();
 
         // With auto-finish off the auth page stays open after a result. It is closed explicitly
-        // after a successful server login, on 6001, and from the "其他方式登录" view.
+        // after a successful server login, on 6001 and 6002, and from the "其他方式登录" view.
         settings.setAutoFinish(false);
         //授权超时时间
         settings.setTimeout(15 * 1000);
@@ -257,9 +257,9 @@ public class JVerificationManager {
                             }).start();
 
                         } else if (code == 6001) {
-                            // Only 6001 closes the auth page in this branch before falling back.
-                            // 6002 does nothing, and every other code falls back to phone login
-                            // without closing the page here.
+                            // 6001 closes the auth page before falling back, 6002 (closed by the
+                            // user) closes it once more, and every other code falls back to phone
+                            // login without closing the page here.
                             JVerificationInterface.dismissLoginAuthActivity();
                             MyLog.e("tag", "code=" + code + ", message=" + content);
                             if (fragment != null) {
@@ -268,7 +268,17 @@ public class JVerificationManager {
                                 loginPhone(activity, bundle);
                             }
                         } else if (code == 6002) {
-                            // 6002 时不做处理
+                            // 6002：用户已关闭授权页
+                            // Its callback also removes the loading dialog. dismissLoadingDialog
+                            // tolerates repeated calls, so this path, cmd 1 and the verify result
+                            // can all reach it.
+                            JVerificationInterface.dismissLoginAuthActivity(true, new RequestCallback<String>() {
+                                @Override
+                                public void onResult(int i, String s) {
+                                    MyLog.i("tag", "[dismissLoginAuthActivity] code = " + i + " desc = " + s);
+                                    dismissLoadingDialog();
+                                }
+                            });
                         }else {
                             MyLog.e("code=" + code + ", token=" + content + " ,operator=" + operator);
                             if (fragment != null) {
@@ -279,15 +289,6 @@ public class JVerificationManager {
                         }
                     }
                 });
-            }
-        });
-        // Its callback also removes the loading dialog. dismissLoadingDialog tolerates repeated
-        // calls, so this path, cmd 1 and the verify result can all reach it.
-        JVerificationInterface.dismissLoginAuthActivity(true, new RequestCallback<String>() {
-            @Override
-            public void onResult(int i, String s) {
-                MyLog.i("tag", "[dismissLoginAuthActivity] code = " + i + " desc = " + s);
-                dismissLoadingDialog();
             }
         });
     }

@@ -123,6 +123,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         //解决close InputMethodManager$H's shoot problem
         AppUtil.fixInputMethod(this);
         super.onDestroy();
