@@ -75,7 +75,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
         passWordEt = findViewById(R.id.passWordEt);
         imageView = findViewById(R.id.imageView);
         findViewById(R.id.forget_pwd).setOnClickListener(this);
-        findViewById(androidx.appcompat.R.id.on).setOnClickListener(this);
+        findViewById(R.id.on).setOnClickListener(this);
         findViewById(R.id.imageView).setOnClickListener(this);
         LinearLayout visibility = findViewById(R.id.visibility);
         visibility_iv = findViewById(R.id.visibility_iv);
@@ -143,7 +143,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == androidx.appcompat.R.id.on || v.getId() == R.id.imageView) {
+        if (v.getId() == R.id.on || v.getId() == R.id.imageView) {
             imageView.setSelected(!imageView.isSelected());
         } else if (v.getId() == R.id.forget_pwd) {
             pwdLogin();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.R;
+import com.mellevex.app.R;
 import com.mellevex.app.fragments.IntegratedServicesFragment;
 import com.mellevex.app.mvp.present.ServiceBuyPresent;
 import com.mellevex.app.mvp.view.ServiceBuyView;
@@ -32,7 +32,7 @@ public class MoreServiceActivity extends MvpActivity<ServiceBuyView, ServiceBuyP
 
     @Override
     protected int getLayoutId() {
-        return com.mellevex.app.R.layout.layout_more_service;
+        return R.layout.layout_more_service;
     }
 
     @Override

@@ -17,9 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jiguang.sdk.R;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mellevex.app.R;
 import com.mellevex.app.activities.MallActivity;
 import com.mellevex.app.activities.MessageCenterActivity;
 import com.mellevex.app.activities.PatentSearchActivity;
