@@ -106,7 +106,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
                 LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity())));
         message_num = (TextView) view.findViewById(R.id.message_num);
         top_logo_iv = (ImageView) view.findViewById(R.id.top_logo_iv);
-        view.findViewById(2131231569).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.home_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -410,7 +410,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
         @Override
         public void onBind(Context context, int i, BannerInfo data) {
-            ImageLoaderPresenter.getInstance().loadRoundedImage((Activity) context, data.getImgUrl(), 2131034364, mImageView, BaseUtils.dp2px(8, context));
+            ImageLoaderPresenter.getInstance().loadRoundedImage((Activity) context, data.getImgUrl(), R.color.banner_placeholder, mImageView, BaseUtils.dp2px(8, context));
 
         }
     }
