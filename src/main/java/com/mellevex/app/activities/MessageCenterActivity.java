@@ -52,8 +52,8 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.top_recycler);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        mRecyclerView = findViewById(R.id.top_recycler);
         initAdapter();
         back_top_iv = findViewById(R.id.back_top_iv);
         back_top_iv.setOnClickListener(new OnMultiClickListener() {

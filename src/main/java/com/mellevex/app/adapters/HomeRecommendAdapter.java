@@ -3,7 +3,6 @@ package com.mellevex.app.adapters;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -69,7 +68,7 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendItem, Ba
         TextView priceBtn = card.findViewById(R.id.card_query_price);
         priceBtn.setText(priced ? "立即砍价" : "查询价格");
         ImageLoaderPresenter.getInstance().loadRoundedImage(activity, type == 0 ? data.getLogo_path() : data.getImg(),
-                R.color.banner_placeholder, (ImageView) card.findViewById(R.id.card_image), BaseUtils.dp2px(4, activity));
+                R.color.banner_placeholder, card.findViewById(R.id.card_image), BaseUtils.dp2px(4, activity));
         card.setOnClickListener(v -> onItemChildClick.onItemClick(data, type));
         priceBtn.setOnClickListener(v -> onItemChildClick.queryPrice(data, type));
         card.findViewById(R.id.card_contact).setOnClickListener(v -> onItemChildClick.contactSeller(data, type));

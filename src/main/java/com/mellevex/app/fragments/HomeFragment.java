@@ -104,8 +104,8 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         //填充状态栏
         view.findViewById(R.id.top_layout).setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity())));
-        message_num = (TextView) view.findViewById(R.id.message_num);
-        top_logo_iv = (ImageView) view.findViewById(R.id.top_logo_iv);
+        message_num = view.findViewById(R.id.message_num);
+        top_logo_iv = view.findViewById(R.id.top_logo_iv);
         view.findViewById(R.id.home_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
                 getReFresh();
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.base_recyclerView);
+        recyclerView = view.findViewById(R.id.base_recyclerView);
         mAdapter = new HomeRecommendAdapter(getActivity(), null);
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -301,8 +301,8 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
     private void initHeadView() {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_recommend, null);
-        banner_layout = (LinearLayout) headerView.findViewById(R.id.banner_layout);
-        mMZBanner = (MZBannerView) headerView.findViewById(R.id.banner);
+        banner_layout = headerView.findViewById(R.id.banner_layout);
+        mMZBanner = headerView.findViewById(R.id.banner);
         headerView.findViewById(R.id.attach_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
