@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountLoginPresent> implements AccountLoginView, View.OnClickListener {
     private EditText phoneEt;
     private EditText passWordEt;
-    private ImageView imageView;
+    private ImageView agreeIv;
     private String type, content;
     private ImageView visibility_iv;
 
@@ -73,7 +73,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
         View line = findViewById(R.id.vSearch);
         phoneEt = findViewById(R.id.phoneEt);
         passWordEt = findViewById(R.id.passWordEt);
-        imageView = findViewById(R.id.imageView);
+        agreeIv = findViewById(R.id.imageView);
         findViewById(R.id.forget_pwd).setOnClickListener(this);
         findViewById(R.id.on).setOnClickListener(this);
         findViewById(R.id.imageView).setOnClickListener(this);
@@ -129,7 +129,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
             setResult(200, data);
             finish();
         } else if (resultCode == 201) {
-            imageView.setSelected(true);
+            agreeIv.setSelected(true);
         }
     }
 
@@ -144,7 +144,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.on || v.getId() == R.id.imageView) {
-            imageView.setSelected(!imageView.isSelected());
+            agreeIv.setSelected(!agreeIv.isSelected());
         } else if (v.getId() == R.id.forget_pwd) {
             pwdLogin();
             KeyBoardUtils.hintKeyboard(AccountLoginActivity.this);
@@ -175,7 +175,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
             ToastUtil.toastShort("请输入密码");
             return;
         }
-        if (!imageView.isSelected()) {
+        if (!agreeIv.isSelected()) {
             ToastUtil.toastShort("请先阅读并同意我们的用户协议和隐私政策");
             return;
         }
@@ -238,7 +238,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
     }
 
     private void wxLogin() {
-        if (!imageView.isSelected()) {
+        if (!agreeIv.isSelected()) {
             ToastUtil.toastShort("请先阅读并同意我们的用户协议和隐私政策");
             return;
         }

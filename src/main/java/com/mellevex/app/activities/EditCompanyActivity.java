@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoEditPresent> implements UserInfoEditView, View.OnClickListener {
 
-    private EditText phoneEt;
-    private TextView loginTv;
+    private EditText companyEt;
+    private TextView saveTv;
 
     @Override
     protected int getLayoutId() {
@@ -31,10 +31,10 @@ public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoE
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        phoneEt = findViewById(R.id.et_phone);
-        phoneEt.requestFocus();
-        loginTv = findViewById(R.id.tv_login);
-        loginTv.setOnClickListener(this);
+        companyEt = findViewById(R.id.et_phone);
+        companyEt.requestFocus();
+        saveTv = findViewById(R.id.tv_login);
+        saveTv.setOnClickListener(this);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class EditCompanyActivity extends MvpActivity<UserInfoEditView, UserInfoE
 
     @Override
     public void onClick(View v) {
-        if (loginTv == v) {
+        if (saveTv == v) {
             editUserInfo();
         }
     }
 
     private void editUserInfo() {
-        String name = phoneEt.getText().toString();
+        String name = companyEt.getText().toString();
         if (TextUtils.isEmpty(name)) {
             ToastUtil.toastShort("请输入正确的公司名称");
             return;

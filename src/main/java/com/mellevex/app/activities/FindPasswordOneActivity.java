@@ -105,13 +105,13 @@ public class FindPasswordOneActivity extends MvpActivity<FindPasswordView, FindP
 
     @Override
     public void checkResetCodeSuccess() {
-        String mobile = codeEt.getText().toString();
-        if (TextUtils.isEmpty(mobile)) {
+        String code = codeEt.getText().toString();
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.toastShort("请输入验证码");
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("code", mobile);
+        bundle.putString("code", code);
         if (userInfo != null) {
             bundle.putString("member_id", userInfo.getMember_id());
             bundle.putString("mobile", userInfo.getMember_mobile());

@@ -159,24 +159,24 @@ public class MessageCenterActivity extends MvpActivity<MessageCenterView, Messag
             mNextRequestPage = 1;
             mAdapter.setEnableLoadMore(false);
         }
-        HashMap<String, String> parmaMap = new HashMap<>();
-        parmaMap.put("size", "20");
-        parmaMap.put("current", "" + mNextRequestPage);
+        HashMap<String, String> paramMap = new HashMap<>();
+        paramMap.put("size", "20");
+        paramMap.put("current", "" + mNextRequestPage);
         String memberId = UserInfoManager.getInstance().getMemberId();
-        parmaMap.put("userId", memberId);
-        parmaMap.put("memberId", "" + memberId);
-        getPresent().myMessage(this, parmaMap, isRefresh);
+        paramMap.put("userId", memberId);
+        paramMap.put("memberId", "" + memberId);
+        getPresent().myMessage(this, paramMap, isRefresh);
     }
 
     /**
      * 批量将消息设置为已读
      */
     private void batchSetMsgRead() {
-        HashMap<String, String> parmaMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         String memberId = UserInfoManager.getInstance().getMemberId();
-        parmaMap.put("userId", memberId);
-        parmaMap.put("memberId", "" + memberId);
-        getPresent().batchSetMsgRead(this, parmaMap);
+        paramMap.put("userId", memberId);
+        paramMap.put("memberId", "" + memberId);
+        getPresent().batchSetMsgRead(this, paramMap);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhonePresent> implements EditPhoneView, View.OnClickListener {
     private CountdownTimerOfBtn countdownTimerOfBtn;
     private TextView sendMsgTv, loginTv;
-    private EditText codeEt, new_pw_et, old_pw_et;
+    private EditText codeEt, new_pw_et, confirm_pw_et;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
         });
         visibility_iv.setSelected(false);
 
-        old_pw_et = findViewById(R.id.old_pw_et);
+        confirm_pw_et = findViewById(R.id.old_pw_et);
         LinearLayout visibility_layout2 = findViewById(R.id.visibility_layout2);
         ImageView visibility_iv2 = findViewById(R.id.visibility_iv2);
         visibility_layout2.setOnClickListener(new View.OnClickListener() {
@@ -60,12 +60,12 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
             public void onClick(View v) {
                 if (visibility_iv2.isSelected()) {
                     visibility_iv2.setSelected(false);
-                    old_pw_et.setTransformationMethod(new PasswordTransformationMethod());
+                    confirm_pw_et.setTransformationMethod(new PasswordTransformationMethod());
                 } else {
                     visibility_iv2.setSelected(true);
-                    old_pw_et.setTransformationMethod(new HideReturnsTransformationMethod());
+                    confirm_pw_et.setTransformationMethod(new HideReturnsTransformationMethod());
                 }
-                old_pw_et.setSelection(old_pw_et.getText().length());
+                confirm_pw_et.setSelection(confirm_pw_et.getText().length());
             }
         });
         visibility_iv2.setSelected(false);
@@ -149,7 +149,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
             return;
         }
 
-        String confirmPw = old_pw_et.getText().toString();
+        String confirmPw = confirm_pw_et.getText().toString();
         if (TextUtils.isEmpty(confirmPw)) {
             ToastUtil.toastShort("请再次确认您的新密码");
             return;
@@ -160,8 +160,8 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
             return;
         }
 
-        String msmCode = codeEt.getText().toString();
-        if (TextUtils.isEmpty(msmCode)) {
+        String smsCode = codeEt.getText().toString();
+        if (TextUtils.isEmpty(smsCode)) {
             ToastUtil.toastShort("请输入验证码");
             return;
         }
@@ -169,7 +169,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
         mapParameter.put("new_pwd", Md5Utils.encode(password));
         mapParameter.put("new_pwd_confirm", Md5Utils.encode(confirmPw));
         mapParameter.put("Action", "changePassword");
-        mapParameter.put("code", msmCode);
+        mapParameter.put("code", smsCode);
         mapParameter.put("member_id", UserInfoManager.getInstance().getMemberId());
         getPresent().changeMobile(this, mapParameter);
     }

@@ -87,7 +87,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     private int totalScrollY = 0;
     private ImageView back_top_iv, top_logo_iv;
     private final int maxDistance = DensityUtil.dp2px(ProjectInit.getApplicationContext(), 50);
-    private long tag = 0;
+    private long lastSyncTime = 0;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -175,13 +175,13 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
                     if (isLogin) {
                         leavePhone(data, phone, type);
                     } else {
-                        String type1;
+                        String title;
                         if (!TextUtils.isEmpty(data.getPrice()) && !TextUtils.equals(Arith.rvZeroAndDot(data.getPrice()), "0")) {
-                            type1 = "立即砍价";
+                            title = "立即砍价";
                         } else {
-                            type1 = "查询价格";
+                            title = "查询价格";
                         }
-                        showPriceDialog(data, type1, type);
+                        showPriceDialog(data, title, type);
                     }
                 }
 
@@ -370,17 +370,17 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         }
         banner_layout.setVisibility(View.VISIBLE);
         mMZBanner.setIndicatorVisible(true);
-        int with = mMZBanner.getWidth();
-        MyLog.d("=====with===>:" + with);
+        int width = mMZBanner.getWidth();
+        MyLog.d("=====width===>:" + width);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) (with * 0.554));
+                LinearLayout.LayoutParams.MATCH_PARENT, (int) (width * 0.554));
         layoutParams.setMargins(0, DensityUtil.dp2px(getActivity(), 10), 0, 0);
         banner_layout.setLayoutParams(layoutParams);
         mMZBanner.setIndicatorRes(R.drawable.indicator_normal, R.drawable.indicator_cur);
         mMZBanner.setCanLoop(true);
         mMZBanner.setDelayedTime(6000);
-        RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) ((RelativeLayout) mMZBanner.getIndicatorContainer().getParent()).getLayoutParams();
-        parms.setMargins(0, 0, 0, 10);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((RelativeLayout) mMZBanner.getIndicatorContainer().getParent()).getLayoutParams();
+        params.setMargins(0, 0, 0, 10);
         mMZBanner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(View view, int i) {
@@ -488,7 +488,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     }
 
     @Subscribe
-    public void loginLoginOut(LoginOut loginSuccess) {
+    public void loginLoginOut(LoginOut loginOut) {
         mAdapter.notifyDataSetChanged();
         message_num.setText("");
         message_num.setVisibility(View.GONE);
@@ -501,9 +501,9 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
     private synchronized void synUnReadMsgCount() {
         long now = System.currentTimeMillis();
-        long second = (now - tag) / 1000;
+        long second = (now - lastSyncTime) / 1000;
         if (second > 3) {
-            tag = System.currentTimeMillis();
+            lastSyncTime = System.currentTimeMillis();
             unReadMsgCount();
         }
     }
@@ -553,14 +553,14 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         hasMore = false;
         mAdapter.loadMoreEnd();
         if (isRefresh) {
-            mAdapter.setNewData(wapData(list, 0));
+            mAdapter.setNewData(wrapData(list, 0));
         } else {
-            mAdapter.addData(wapData(list, 0));
+            mAdapter.addData(wrapData(list, 0));
         }
         mNextRequestPage++;
     }
 
-    private List<HomeRecommendItem> wapData(List<HomeRecommend> list, int type) {
+    private List<HomeRecommendItem> wrapData(List<HomeRecommend> list, int type) {
         List<HomeRecommendItem> listItem = new ArrayList<>();
         int itemCount = 0;
         if (list.size() % 2 == 0) {
@@ -617,9 +617,9 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             hasMore = true;
         }
         if (isRefresh) {
-            mAdapter.setNewData(wapData(list, 1));
+            mAdapter.setNewData(wrapData(list, 1));
         } else {
-            mAdapter.addData(wapData(list, 1));
+            mAdapter.addData(wrapData(list, 1));
         }
         mNextRequestPage++;
     }
@@ -651,9 +651,9 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         getPresent().leavePhone(getActivity(), map1);
     }
 
-    private void showPriceDialog(HomeRecommend data, String type1, int type) {
+    private void showPriceDialog(HomeRecommend data, String title, int type) {
         MyBottomSheetDialog dialog = new MyBottomSheetDialog();
-        dialog.getPriceDialog(getActivity(), type1, new MyBottomSheetDialog.OnSureBack() {
+        dialog.getPriceDialog(getActivity(), title, new MyBottomSheetDialog.OnSureBack() {
             @Override
             public void onSure(String telephone) {
                 leavePhone(data, telephone, type);

@@ -427,10 +427,10 @@ public class JVerificationManager {
             }
         });
         // Same size and top offset as the login button configured above. Keep the two in step.
-        RelativeLayout.LayoutParams layoutParamstrans = new RelativeLayout.LayoutParams(dp2Pix(ProjectInit.getApplicationContext(), 250), dp2Pix(ProjectInit.getApplicationContext(), 45));
+        RelativeLayout.LayoutParams layoutParamsTrans = new RelativeLayout.LayoutParams(dp2Pix(ProjectInit.getApplicationContext(), 250), dp2Pix(ProjectInit.getApplicationContext(), 45));
 
-        layoutParamstrans.setMargins(0, dp2Pix(ProjectInit.getApplicationContext(), 300), 0, 0);
-        layoutParamstrans.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParamsTrans.setMargins(0, dp2Pix(ProjectInit.getApplicationContext(), 300), 0, 0);
+        layoutParamsTrans.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // 覆盖在登录按钮上, 未勾选条款时拦截点击
         transBtn = new TextView(ProjectInit.getApplicationContext());
@@ -438,7 +438,7 @@ public class JVerificationManager {
         // Opaque overlay on top of the login button. A click on it only shows a toast while
         // checked is false, and cmd 6 hides it entirely.
         transBtn.setBackgroundColor(activity.getResources().getColor(R.color.green_B6));
-        transBtn.setLayoutParams(layoutParamstrans);
+        transBtn.setLayoutParams(layoutParamsTrans);
         builder.addCustomView(transBtn, false, new JVerifyUIClickCallback() {
             @Override
             public void onClicked(Context context, View view) {
