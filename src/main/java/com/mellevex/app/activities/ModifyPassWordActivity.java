@@ -20,7 +20,6 @@ import com.raldevan.base.app.utils.Md5Utils;
 import com.raldevan.base.app.utils.ToastUtil;
 
 import java.util.HashMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhonePresent> implements EditPhoneView, View.OnClickListener {
@@ -142,9 +141,7 @@ public class ModifyPassWordActivity extends MvpActivity<EditPhoneView, EditPhone
             return;
         }
         Pattern pattern = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,24}$");
-        Matcher matcher = pattern.matcher(password);
-        boolean matches = matcher.matches();
-        if (!matches) {
+        if (!pattern.matcher(password).matches()) {
             ToastUtil.toastShort("密码格式不正确");
             return;
         }

@@ -384,14 +384,14 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
                 if (TextUtils.equals(monitorTV.getText().toString(), "加入智能监测")) {
                     //加入监测
                     if (!TextUtils.isEmpty(response.getPatentId())) {
-                        addMonitor(response.getPatentId() + "");
+                        addMonitor(response.getPatentId());
                     }
                 } else {
                     //取消监测
                     if (!TextUtils.isEmpty(response.getId())) {
                         // Cancelling waits for confirmation in the dialog; cancelMonitor runs only
                         // if the user confirms.
-                        showDialog(response.getId() + "");
+                        showDialog(response.getId());
                     }
                 }
             } else {
